@@ -60,8 +60,9 @@ public class LocalNotificationsManager extends BroadcastReceiver {
         }
         notificationIntent.putExtra(kSmallImage, smallImageId);
 
-        // Read back in onReceive to build the intent opened by tapping.
-        notificationIntent.putExtra(kApp, activity.getLocalClassName());
+        // Read back in onReceive by Class.forName to build the intent opened by tapping, so the
+        // name is the full one.
+        notificationIntent.putExtra(kApp, activity.getClass().getName());
 
         AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
         // Intent matching ignores extras, so the id as request code keeps one alarm per id.
