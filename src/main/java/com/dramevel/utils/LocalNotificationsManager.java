@@ -46,9 +46,9 @@ public class LocalNotificationsManager extends BroadcastReceiver {
         int imageId = activity.getApplicationInfo().icon;
         if(imageResourceName != null)
         {
-            // getIdentifier returns 0 for an unknown name, so the app icon is replaced rather than
-            // kept.
-            imageId = activity.getResources().getIdentifier(imageResourceName,"drawable",activity.getPackageName());
+            // getIdentifier returns 0 for an unknown name; the app icon is kept then.
+            int namedId = activity.getResources().getIdentifier(imageResourceName,"drawable",activity.getPackageName());
+            if(namedId != 0) imageId = namedId;
         }
         notificationIntent.putExtra(kImage, imageId);
 
@@ -56,7 +56,8 @@ public class LocalNotificationsManager extends BroadcastReceiver {
         int smallImageId = imageId;
         if(smallImageResourceName != null)
         {
-            smallImageId = activity.getResources().getIdentifier(smallImageResourceName,"drawable",activity.getPackageName());
+            int namedId = activity.getResources().getIdentifier(smallImageResourceName,"drawable",activity.getPackageName());
+            if(namedId != 0) smallImageId = namedId;
         }
         notificationIntent.putExtra(kSmallImage, smallImageId);
 
@@ -132,7 +133,8 @@ public class LocalNotificationsManager extends BroadcastReceiver {
             builder = builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         }
 
-        Intent resultIntent = new Intent(context, unityClass);
+        // A class that can't be loaded opens the app as the launcher does.
+        Intent resultIntent = unityClass != null ? new Intent(context, unityClass) : context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addNextIntent(resultIntent);

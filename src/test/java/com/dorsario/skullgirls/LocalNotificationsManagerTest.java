@@ -47,7 +47,7 @@ public class LocalNotificationsManagerTest {
         int appIcon = unity.getApplicationInfo().icon;
         manager.ScheduleNotification(1, "Old", "Old", 60000, false, null, null);
         manager.ScheduleNotification(1, "Title", "Message", 60000, true, null, null);
-        manager.ScheduleNotification(2, "Other", "Text", 60000, false, "unknown", "app_icon");
+        manager.ScheduleNotification(2, "Other", "Text", 60000, false, "unknown", "unknown");
         assertEquals(2, alarms.getScheduledAlarms().size());
         assertEquals(AlarmManager.RTC_WAKEUP, alarms.peekNextScheduledAlarm().type);
 
@@ -60,7 +60,7 @@ public class LocalNotificationsManagerTest {
         assertEquals(appIcon, first.getIntExtra(kSmallImage, 0));
 
         Intent second = shadowOf(alarm(2)).getSavedIntent();
-        assertEquals(0, second.getIntExtra(kImage, -1));
+        assertEquals(appIcon, second.getIntExtra(kImage, 0));
         assertEquals(appIcon, second.getIntExtra(kSmallImage, 0));
     }
 
@@ -87,7 +87,7 @@ public class LocalNotificationsManagerTest {
     }
 
     @Test
-    public void firedAlarmPostsTheNotificationThatOpensTheSchedulingActivity() throws Exception {
+    public void firedAlarmPostsTheNotificationThatOpensTheSchedulingActivityOrElseTheApp() throws Exception {
         manager.ScheduleNotification(4, "Title", "Message", 0, true, null, null);
         fire(4);
         Notification notification = shown.getNotification(4);
@@ -97,5 +97,9 @@ public class LocalNotificationsManagerTest {
         assertEquals(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), notification.sound);
         Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(GameActivity.class.getName(), opened.getComponent().getClassName());
+
+        manager.onReceive(unity, new Intent(unity, LocalNotificationsManager.class).putExtra(kId, 5).putExtra(kApp, "com.dorsario.skullgirls.Renamed"));
+        opened = shadowOf(shown.getNotification(5).contentIntent).getSavedIntent();
+        assertEquals(unity.getPackageManager().getLaunchIntentForPackage(unity.getPackageName()).getComponent(), opened.getComponent());
     }
 }
