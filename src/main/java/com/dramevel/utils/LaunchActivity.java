@@ -23,7 +23,7 @@ public class LaunchActivity extends Activity
         {
             try {
                 Log.i("HVS","Launch activity is " + launchActivityName);
-                launchActivityClass =(Class.forName(launchActivityName));
+                launchActivityClass = Class.forName(launchActivityName);
             } catch (ClassNotFoundException e) {
                 Log.e("HVS","LaunchActivity couldn't find class " + launchActivityName);
             }
