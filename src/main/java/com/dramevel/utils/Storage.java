@@ -53,7 +53,7 @@ public class Storage
                 {
                     // Ends with a slash: "/mnt/sdcard" and package "com.example.app" give
                     // "/mnt/sdcard/Android/data/com.example.app/files/".
-                    sExternalPath += new StringBuilder().append("/Android/data/").append(oActivity.getApplicationContext().getPackageName()).append("/files/").toString();
+                    sExternalPath += "/Android/data/" + oActivity.getApplicationContext().getPackageName() + "/files/";
                 }
             }
             else
