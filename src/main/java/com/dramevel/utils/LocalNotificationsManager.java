@@ -111,41 +111,41 @@ public class LocalNotificationsManager extends BroadcastReceiver {
         String unityClassString = intent.getStringExtra(kApp);
         Class<?> unityClass = null;
         if(unityClassString != null && !unityClassString.isEmpty()){
-                try {
-                    unityClass = Class.forName(unityClassString);
-                } catch (ClassNotFoundException e) {
-                    e.printStackTrace();
-                }
+            try {
+                unityClass = Class.forName(unityClassString);
+            } catch (ClassNotFoundException e) {
+                e.printStackTrace();
+            }
 
-        String title = intent.getStringExtra(kTitle);
-        String message = intent.getStringExtra(kMessage);
-        int id = intent.getIntExtra(kId,0);
-        boolean sound = intent.getBooleanExtra(kSound,false);
-        int image = intent.getIntExtra(kImage, context.getApplicationInfo().icon);
-        int smallImage = intent.getIntExtra(kSmallImage,image);
+            String title = intent.getStringExtra(kTitle);
+            String message = intent.getStringExtra(kMessage);
+            int id = intent.getIntExtra(kId,0);
+            boolean sound = intent.getBooleanExtra(kSound,false);
+            int image = intent.getIntExtra(kImage, context.getApplicationInfo().icon);
+            int smallImage = intent.getIntExtra(kSmallImage,image);
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
-        builder = builder.setContentTitle(title).setContentText(message);
-        builder = builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), image)).setSmallIcon(smallImage);
+            builder = builder.setContentTitle(title).setContentText(message);
+            builder = builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), image)).setSmallIcon(smallImage);
 
-        if (sound) {
-            builder = builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-        }
+            if (sound) {
+                builder = builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+            }
 
-        // A class that can't be loaded opens the app as the launcher does.
-        Intent resultIntent = unityClass != null ? new Intent(context, unityClass) : context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+            // A class that can't be loaded opens the app as the launcher does.
+            Intent resultIntent = unityClass != null ? new Intent(context, unityClass) : context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 
-        TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
-        stackBuilder.addNextIntent(resultIntent);
-        // Request code 0 with FLAG_UPDATE_CURRENT lets every notification opening the same class
-        // share one PendingIntent.
-        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.setContentIntent(resultPendingIntent);
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+            stackBuilder.addNextIntent(resultIntent);
+            // Request code 0 with FLAG_UPDATE_CURRENT lets every notification opening the same class
+            // share one PendingIntent.
+            PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+            builder.setContentIntent(resultPendingIntent);
 
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        // Posting with the scheduled id replaces any shown notification with that id.
-        notificationManager.notify(id, builder.build());
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            // Posting with the scheduled id replaces any shown notification with that id.
+            notificationManager.notify(id, builder.build());
         }
     }
 }
